@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -18,6 +17,7 @@ public class FlashTextHelp extends Activity {
 	final Activity activity = this;
 	private String FileName;
 	private MediaPlayer player;
+	private Thread myThread;
 	private TextView txtFlash;
 	private String RunColor;
 	@Override
@@ -36,7 +36,6 @@ public class FlashTextHelp extends Activity {
 	
 	private void GoOnTime()
 	{
-		Thread myThread = null;
 		Runnable myRunnableThread = new Runnable()
 		{
 		    @Override
@@ -76,7 +75,8 @@ public class FlashTextHelp extends Activity {
 		            }
 		            catch (InterruptedException e)
 		            {
-		            	Toast.makeText(FlashTextHelp.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+		            	// onDestroy interrupts the sleep: the screen is gone, so the thread ends.
+		            	return;
 		            }
 		    }
 		};
@@ -91,6 +91,7 @@ public class FlashTextHelp extends Activity {
 			AssetFileDescriptor afd= getAssets().openFd(FileName);
             player= new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+            afd.close();
             // Looping keeps the sound going for as long as the text flashes.
             player.setLooping(true);
             player.prepare();
@@ -100,6 +101,14 @@ public class FlashTextHelp extends Activity {
 		}
 	}
 	
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop released the player, so sound starts again when the screen comes back.
+		if(FlashLight.idSound == true)
+			PlayNow();
+	}
 
 	@Override
 	protected void onStop() {
@@ -119,6 +128,7 @@ public class FlashTextHelp extends Activity {
 	@Override
 	protected void onDestroy() {
 		
+		myThread.interrupt();
 		StartAppAd.showAd(this);
 		super.onDestroy();
 	}

@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -17,6 +16,7 @@ public class LightImgFlash extends Activity {
 	final Activity activity = this;
 	private String FileName;
 	private MediaPlayer player;
+	private Thread myThread;
 	private ImageView imgLight,imgDark;
 	/**
 	 * Only 0 or 1 are handled. 0 means the next step puts light on imgLight, and 1 means it puts
@@ -38,7 +38,6 @@ public class LightImgFlash extends Activity {
 	
 	private void GoOnTime()
 	{
-		Thread myThread = null;
 		Runnable myRunnableThread = new Runnable()
 		{
 		    @Override
@@ -80,7 +79,8 @@ public class LightImgFlash extends Activity {
 		            }
 		            catch (InterruptedException e)
 		            {
-		            	Toast.makeText(LightImgFlash.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+		            	// onDestroy interrupts the sleep: the screen is gone, so the thread ends.
+		            	return;
 		            }
 		    }
 		};
@@ -95,6 +95,7 @@ public class LightImgFlash extends Activity {
 			AssetFileDescriptor afd= getAssets().openFd(FileName);
             player= new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+            afd.close();
             // Looping keeps the sound going for as long as the images alternate.
             player.setLooping(true);
             player.prepare();
@@ -104,6 +105,14 @@ public class LightImgFlash extends Activity {
 		}
 	}
 	
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop released the player, so sound starts again when the screen comes back.
+		if(FlashLight.idSound == true)
+			PlayNow();
+	}
 
 	@Override
 	protected void onStop() {
@@ -123,6 +132,7 @@ public class LightImgFlash extends Activity {
 	@Override
 	protected void onDestroy() {
 		
+		myThread.interrupt();
 		// An ad is requested each time this activity is destroyed, before the superclass call.
 		StartAppAd.showAd(this);
 		super.onDestroy();

@@ -49,13 +49,16 @@ public class FlashLightTest {
 
 	@Test
 	public void fullScreenBackgroundStepsWhiteBlueRed() throws Exception {
-		ImageView img = (ImageView) screen(R.id.button1, false).get().findViewById(R.id.imgLight);
+		ActivityController<? extends Activity> controller = screen(R.id.button1, false);
+		ImageView img = (ImageView) controller.get().findViewById(R.id.imgLight);
 		assertSteps(background(img), Color.BLUE, Color.RED, Color.WHITE);
+		assertStopsOnClose(controller, background(img));
 	}
 
 	@Test
 	public void imagesSwapLightAndDark() throws Exception {
-		Activity activity = screen(R.id.button3, false).get();
+		ActivityController<? extends Activity> controller = screen(R.id.button3, false);
+		Activity activity = controller.get();
 		ImageView light = (ImageView) activity.findViewById(R.id.imgLight);
 		ImageView dark = (ImageView) activity.findViewById(R.id.imgDark);
 		int lightId = activity.getResources().getIdentifier("light", "drawable", activity.getPackageName());
@@ -63,15 +66,19 @@ public class FlashLightTest {
 		assertNotEquals(0, lightId);
 		assertNotEquals(0, darkId);
 		List<Integer> lightDark = Arrays.asList(lightId, darkId), darkLight = Arrays.asList(darkId, lightId);
-		assertSteps(() -> light.getDrawable() == null ? null : Arrays.asList(
+		Supplier<Object> images = () -> light.getDrawable() == null ? null : Arrays.asList(
 				shadowOf(light.getDrawable()).getCreatedFromResId(),
-				shadowOf(dark.getDrawable()).getCreatedFromResId()), lightDark, darkLight);
+				shadowOf(dark.getDrawable()).getCreatedFromResId());
+		assertSteps(images, lightDark, darkLight);
+		assertStopsOnClose(controller, images);
 	}
 
 	@Test
 	public void textColourStepsWhiteBlueRed() throws Exception {
-		TextView txt = (TextView) screen(R.id.btnHelp, false).get().findViewById(R.id.imgLight);
+		ActivityController<? extends Activity> controller = screen(R.id.btnHelp, false);
+		TextView txt = (TextView) controller.get().findViewById(R.id.imgLight);
 		assertSteps(() -> txt.getCurrentTextColor(), Color.BLUE, Color.RED, Color.WHITE);
+		assertStopsOnClose(controller, () -> txt.getCurrentTextColor());
 	}
 
 	@Test
@@ -121,6 +128,20 @@ public class FlashLightTest {
 					.asSubclass(Activity.class), intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Closes the screen, then checks that what read shows changes no more. */
+	private static void assertStopsOnClose(ActivityController<? extends Activity> controller, Supplier<Object> read)
+			throws InterruptedException {
+		controller.pause().stop().destroy();
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		Object last = read.get();
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(60);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("changed after close", last, read.get());
 		}
 	}
 
