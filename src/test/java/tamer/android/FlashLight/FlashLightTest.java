@@ -147,8 +147,7 @@ public class FlashLightTest {
 
 	/**
 	 * Runs the main looper's tasks one by one as the flash thread posts them, and checks that what
-	 * read shows changes through a whole cycle in order. A step may have run before the first read,
-	 * and threads of earlier screens post too; their tasks change nothing here.
+	 * read shows changes through a whole cycle in order. A step may have run before the first read.
 	 */
 	private static void assertSteps(Supplier<Object> read, Object... cycle) throws InterruptedException {
 		List<Object> expected = new ArrayList<>(Arrays.asList((Object) null));
