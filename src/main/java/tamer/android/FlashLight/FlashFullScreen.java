@@ -24,7 +24,7 @@ public class FlashFullScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fullscreen_flash);
-		imgFlash=(ImageView) findViewById(R.id.imgLight);
+		imgFlash=findViewById(R.id.imgLight);
 		 
 		// Must be "White", "Blue" or "Red". Any other value stops the cycle, because no branch
 		// matches and none reassigns it.

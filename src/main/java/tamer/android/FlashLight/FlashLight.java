@@ -17,7 +17,7 @@ public class FlashLight extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		CheckBox chkSound=(CheckBox) findViewById(R.id.chkSound);
+		CheckBox chkSound=findViewById(R.id.chkSound);
 		chkSound.setChecked(idSound);
 		chkSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{

@@ -24,7 +24,7 @@ public class FlashTextHelp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.text_help_flash);
-		txtFlash=(TextView) findViewById(R.id.imgLight);
+		txtFlash=findViewById(R.id.imgLight);
 		 
 		// Must be "White", "Blue" or "Red". Any other value matches no branch and freezes the
 		// colour.

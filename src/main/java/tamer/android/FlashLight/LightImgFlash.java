@@ -27,8 +27,8 @@ public class LightImgFlash extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.light_img_flash);
-		imgLight=(ImageView) findViewById(R.id.imgLight);
-		imgDark=(ImageView) findViewById(R.id.imgDark);
+		imgLight=findViewById(R.id.imgLight);
+		imgDark=findViewById(R.id.imgDark);
 		 
 		RunColor = 0;
 		GoOnTime();

@@ -37,7 +37,7 @@ public class FlashLightTest {
 				.getLaunchIntentForPackage("tamer.android.FlashLight");
 		assertEquals(FlashLight.class.getName(), launch.getComponent().getClassName());
 		FlashLight main = Robolectric.buildActivity(FlashLight.class, launch).setup().get();
-		CheckBox chkSound = (CheckBox) main.findViewById(R.id.chkSound);
+		CheckBox chkSound = main.findViewById(R.id.chkSound);
 		chkSound.setChecked(true);
 		assertTrue(FlashLight.idSound);
 		chkSound.setChecked(false);
@@ -50,7 +50,7 @@ public class FlashLightTest {
 	@Test
 	public void fullScreenBackgroundStepsWhiteBlueRed() throws Exception {
 		ActivityController<? extends Activity> controller = screen(R.id.button1, false);
-		ImageView img = (ImageView) controller.get().findViewById(R.id.imgLight);
+		ImageView img = controller.get().findViewById(R.id.imgLight);
 		assertSteps(background(img), Color.BLUE, Color.RED, Color.WHITE);
 		assertStopsOnClose(controller, background(img));
 	}
@@ -59,8 +59,8 @@ public class FlashLightTest {
 	public void imagesSwapLightAndDark() throws Exception {
 		ActivityController<? extends Activity> controller = screen(R.id.button3, false);
 		Activity activity = controller.get();
-		ImageView light = (ImageView) activity.findViewById(R.id.imgLight);
-		ImageView dark = (ImageView) activity.findViewById(R.id.imgDark);
+		ImageView light = activity.findViewById(R.id.imgLight);
+		ImageView dark = activity.findViewById(R.id.imgDark);
 		int lightId = activity.getResources().getIdentifier("light", "drawable", activity.getPackageName());
 		int darkId = activity.getResources().getIdentifier("dark", "drawable", activity.getPackageName());
 		assertNotEquals(0, lightId);
@@ -76,7 +76,7 @@ public class FlashLightTest {
 	@Test
 	public void textColourStepsWhiteBlueRed() throws Exception {
 		ActivityController<? extends Activity> controller = screen(R.id.btnHelp, false);
-		TextView txt = (TextView) controller.get().findViewById(R.id.imgLight);
+		TextView txt = controller.get().findViewById(R.id.imgLight);
 		assertSteps(() -> txt.getCurrentTextColor(), Color.BLUE, Color.RED, Color.WHITE);
 		assertStopsOnClose(controller, () -> txt.getCurrentTextColor());
 	}
@@ -103,7 +103,7 @@ public class FlashLightTest {
 		ActivityController<? extends Activity> controller = screen(R.id.button1, true);
 		MediaPlayer player = ReflectionHelpers.getField(controller.get(), "player");
 		assertNotEquals(State.STARTED, shadowOf(player).getState());
-		ImageView img = (ImageView) controller.get().findViewById(R.id.imgLight);
+		ImageView img = controller.get().findViewById(R.id.imgLight);
 		assertSteps(background(img), Color.BLUE, Color.RED, Color.WHITE);
 		controller.pause().stop().destroy();
 	}
