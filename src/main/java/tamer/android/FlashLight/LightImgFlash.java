@@ -60,18 +60,14 @@ public class LightImgFlash extends Activity {
 		                    	   // The drawables are looked up by name at runtime. getIdentifier
 		                    	   // returns 0 when no drawable has that name, so renaming light
 		                    	   // or dark breaks this without a compile error.
-		                    	   int resID= getResources().getIdentifier("light","drawable", getPackageName());
-		                    	   imgLight.setImageResource(resID);		                    	   
-		                    	   int ResIdDark= getResources().getIdentifier("dark","drawable", getPackageName());
-		                    	   imgDark.setImageResource(ResIdDark);
+		                    	   imgLight.setImageResource(getResources().getIdentifier("light","drawable", getPackageName()));		                    	   
+		                    	   imgDark.setImageResource(getResources().getIdentifier("dark","drawable", getPackageName()));
 		                    	   RunColor = 1;
 		                       }
 		                       else if(RunColor == 1)
 		                       {
-		                    	   int resID= getResources().getIdentifier("dark","drawable", getPackageName());
-		                    	   imgLight.setImageResource(resID);		                    	   
-		                    	   int ResIdDark= getResources().getIdentifier("light","drawable", getPackageName());
-		                    	   imgDark.setImageResource(ResIdDark);
+		                    	   imgLight.setImageResource(getResources().getIdentifier("dark","drawable", getPackageName()));		                    	   
+		                    	   imgDark.setImageResource(getResources().getIdentifier("light","drawable", getPackageName()));
 		                    	   RunColor = 0;
 		                       }
 		                    }
